@@ -1,0 +1,147 @@
+import java.io.Serializable;
+
+/**
+ * A single playing card; Serializable so it can travel inside moves sent over the network.
+ */
+public class Carta implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Definição do enum Cartas;
+	 */
+	public static enum Cartas {
+		/**
+		 * Point values follow the game rules: J, Q and K count half, S counts 0; valor is a float
+		 * because of the half points.
+		 */
+		A('A', 1), dois('2', 2), tres('3', 3), quatro('4', 4), cinco('5', 5), seis('6', 6), sete('7', 7), J('J', 0.5f), Q(
+				'Q', 0.5f), K('K', 0.5f), S('S', 0);
+		/**
+		 * Public and mutable on a shared enum constant, so a change here affects every card of
+		 * that rank.
+		 */
+		public char numero;
+		public float valor;
+
+		private Cartas(char c, float r) {
+			this.numero = c;
+			this.valor = r;
+		}
+	}
+
+	/**
+	 * Definição do enum Naipe;
+	 */
+	public static enum Naipe {
+		ouro("ouro"), paus("paus"), espada("espada"), coracao("coracao");
+		public String naipe;
+
+		private Naipe(String string) {
+			this.naipe = string;
+		}
+	}
+
+	private Naipe naipe;
+	private Cartas numero;
+	private String jogador;
+	private boolean virada;
+
+	/**
+	 * Metodo construtor de Carta;
+	 * 
+	 * @param n
+	 *            //Naipe
+	 * @param c
+	 *            //Número
+	 */
+	public Carta(Naipe n, Cartas c) {
+		naipe = n;
+		numero = c;
+		// New cards start face down; toString then hides them from everyone but the owner set by
+		// setJogador.
+		virada = true;
+	}
+
+	/**
+	 * @return naipe da carta
+	 */
+	public Naipe getNaipe() {
+		return naipe;
+	}
+
+	/**
+	 * @return numero = Número da carta
+	 */
+	public char getNumero() {
+		return numero.numero;
+	}
+
+	/**
+	 * @return valor da carta
+	 */
+	public float getValor() {
+		return numero.valor;
+	}
+
+	/**
+	 * @return virada
+	 */
+	public boolean getVirada() {
+		return virada;
+	}
+
+	/**
+	 * Metodo para alterar um certo tipo de Naipe
+	 * 
+	 * @param naipe
+	 *            o naipe
+	 */
+	public void setNaipe(Naipe naipe) {
+		this.naipe = naipe;
+	}
+
+	/**
+	 * Metodo para alterar o caractere do Enum "Cartas"
+	 * 
+	 * @param n
+	 *            //Valor que irá ao Enum
+	 */
+	public void setNumero(int n) {
+		// Writes into the shared enum constant, not this card, and keeps only the first digit: 12
+		// becomes '1'.
+		numero.numero = Integer.toString(n).charAt(0);
+	}
+
+	/**
+	 * Define se a carta está virada
+	 * 
+	 * @param virada
+	 */
+	public void setVirada(boolean virada) {
+		this.virada = virada;
+	}
+
+	public String toString(String string) {
+		if (this == null) {
+			return "";
+		}
+		if (!this.virada) {
+			return numero.numero + " " + naipe.naipe;
+		}
+		// Compares references, not text, so the owner must be given the same String instance that
+		// was stored; an equal copy shows "virada".
+		if (string == this.jogador) {
+			return numero.numero + " " + naipe.naipe;
+		} else {
+			return "virada";
+		}
+	}
+
+	public String getJogador() {
+		return this.jogador;
+	}
+
+	public void setJogador(String jogador) {
+		this.jogador = jogador;
+	}
+}
