@@ -256,11 +256,9 @@ public class Mesa {
 				}
 				getJogador().sacarCarta(sacada); //adiciona a carta na mao do jog
 				baralho.remove(sacada);
-				incrJogadorAtual();
 			}
 			else{ //se ele passar a vez
 				if(aposta == 0){ //se ele passar de virada
-					incrJogadorAtual();
 					incrPassados(); //incrementa os que estão passando
 				}
 				else{ //se ele passar de aberta
@@ -300,14 +298,14 @@ public class Mesa {
 				else{
 					//Verificar se o jogador tem fichas para apostar
 					int fichas = jogador.informarFichas(); 
-					// A bet above the player's chips passes the turn here and returns 8. Every
-					// other path returns 9 and also advances the turn at the end.
+					// A bet above the player's chips passes the turn here and returns 8. A bet or
+					// a pass takes its one step of the turn in passarVez, every other path at the end.
 					if (fichas < aposta){
 						incrJogadorAtual();
 						return 8;
 					}
 					else {
-						passarVez(aposta);
+						return passarVez(aposta);
 					}
 				}
 			}
