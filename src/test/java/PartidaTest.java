@@ -5,7 +5,6 @@ import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,9 +32,7 @@ public class PartidaTest {
 
 	@Before
 	public void iniciarServidor() throws Exception {
-		porta = new ServerSocket();
-		porta.setReuseAddress(true);
-		porta.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), Proxy.PORTA));
+		porta = new ServerSocket(Proxy.PORTA, 50, InetAddress.getLoopbackAddress());
 		servidor = new Servidor(porta);
 		servidor.start();
 	}
