@@ -147,15 +147,11 @@ public class AtorJogador {
 	 * @return Código que pode ser irregularidade ou resultado(sucesso)
 	 */
 	public int iniciarPartida(int nrJogadores) {
-		// Stays false when a match is in progress, so the else branch below reports 7 in that case
-		// even though the connection exists.
-		boolean conectado = false;
+		boolean conectado = tab.informarConectado();
 		boolean interromper = false;
 		boolean emAndamento = tab.informarEmAndamento();
 		if (emAndamento) {
 			interromper = avaliarInterrupcao();
-		} else {
-			conectado = tab.informarConectado();
 		}
 		// Starts only when not in progress and connected (or when interruption is allowed); result
 		// 6 on start, 7 when not connected, 13 otherwise.

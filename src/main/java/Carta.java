@@ -1,4 +1,5 @@
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * A single playing card; Serializable so it can travel inside moves sent over the network.
@@ -101,15 +102,18 @@ public class Carta implements Serializable {
 	}
 
 	/**
-	 * Metodo para alterar o caractere do Enum "Cartas"
+	 * Metodo para alterar o número desta carta
 	 * 
 	 * @param n
-	 *            //Valor que irá ao Enum
+	 *            //Valor da carta do Enum "Cartas" que ela passa a ser; sem carta desse
+	 *            valor, nada muda
 	 */
 	public void setNumero(int n) {
-		// Writes into the shared enum constant, not this card, and keeps only the first digit: 12
-		// becomes '1'.
-		numero.numero = Integer.toString(n).charAt(0);
+		for (Cartas c : Cartas.values()) {
+			if (c.valor == n) {
+				numero = c;
+			}
+		}
 	}
 
 	/**
@@ -128,9 +132,7 @@ public class Carta implements Serializable {
 		if (!this.virada) {
 			return numero.numero + " " + naipe.naipe;
 		}
-		// Compares references, not text, so the owner must be given the same String instance that
-		// was stored; an equal copy shows "virada".
-		if (string == this.jogador) {
+		if (Objects.equals(string, this.jogador)) {
 			return numero.numero + " " + naipe.naipe;
 		} else {
 			return "virada";

@@ -2,6 +2,7 @@ import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Objects;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -88,9 +89,8 @@ public class InterfaceGrafica {
 			table.getModel().setValueAt(mesa.jogadores.get(i).informarFichas(), i, 2);
 			table.getModel().setValueAt(mesa.jogadores.get(i).informarAposta(), i, 3);
 			table.getModel().setValueAt(mesa.jogadores.get(i).getValorMaoAberta(), i, 11);
-			// Reference comparison: the hidden-hand total replaces the open total only when the
-			// name is the very same String instance as the user id.
-			if (mesa.jogadores.get(i).informarNome() == ator.idUsuario) {
+			// The hidden-hand total replaces the open total on the user's own row.
+			if (Objects.equals(mesa.jogadores.get(i).informarNome(), ator.idUsuario)) {
 				table.getModel().setValueAt(mesa.jogadores.get(i).getValorMaoFechada(), i, 11);
 			}
 			// Card columns 4 to 10 are cleared first so cards from a previous redraw do not
@@ -183,10 +183,8 @@ public class InterfaceGrafica {
 		mntmConectar.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent arg0) {
-				// The help item is never disabled in this class, so this guard is always true; the
-				// menu state changes regardless of the returned code.
-				if (mntmAjuda.isEnabled()) {
-					conectar();
+				// Mouse listeners also run on a disabled item; the menus change only on success.
+				if (mntmConectar.isEnabled() && conectar() == 0) {
 					mntmConectar.setEnabled(false);
 					getMntmDesconectar().setEnabled(true);
 					getMntmIniciarPartida().setEnabled(true);
@@ -199,7 +197,7 @@ public class InterfaceGrafica {
 		mntmDesconectar.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {
-				if (mntmAjuda.isEnabled()) {
+				if (mntmDesconectar.isEnabled()) {
 					desconectar();
 					mntmConectar.setEnabled(true);
 					getMntmDesconectar().setEnabled(false);
@@ -215,10 +213,8 @@ public class InterfaceGrafica {
 		mntmIniciarPartida.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {
-				if (mntmAjuda.isEnabled()) {
-					// The returned code is ignored and the menus change even when the match was
-					// not started; exibirEstado then needs the user on the table.
-					iniciarPartida();
+				// exibirEstado needs the user on the table, so only a started match (6) goes on.
+				if (mntmIniciarPartida.isEnabled() && iniciarPartida() == 6) {
 					mntmConectar.setEnabled(false);
 					getMntmDesconectar().setEnabled(true);
 					getMntmIniciarPartida().setEnabled(false);

@@ -64,7 +64,8 @@ public class Jogador {
 
 	/**
 	 * Only cards with virada false count. The seven of ouro adds nothing itself and fills the
-	 * integer part up to 7, keeping any half: 2 + 0.5 gives 2.5, then adds 5 for 7.5.
+	 * integer part up to 7, keeping any half: 2 + 0.5 gives 2.5, then adds 5 for 7.5. It adds at
+	 * least 1, so 9 gives 10.
 	 */
 	public float getValorMaoAberta(){ //pegar o valor de cartas que nao sejam viradas
 		float t = 0;
@@ -80,9 +81,7 @@ public class Jogador {
 			}
 		}
 		if(sete){
-			// If the other cards already exceed 7, 7 - (int)t is negative and lowers the total: 9
-			// gives 9 - 2 = 7.
-			t+= 7 - (int)t;
+			t+= Math.max(1, 7 - (int)t);
 		}
 		return t;
 	}
@@ -102,7 +101,7 @@ public class Jogador {
 			}
 		}
 		if(sete){
-			t+= 7 - (int)t;
+			t+= Math.max(1, 7 - (int)t);
 		}
 		return t;
 	}

@@ -53,12 +53,13 @@ public class Mesa {
 		for(int i = 1; i < jogadores.size(); i++){
 			//verificar se o banqueiro venceu, empatou ou perdeu
 			float valBanq = banqueiro.getValorMaoAberta();
+			float valBanqF = banqueiro.getValorMaoFechada();
 			float valJog = jogadores.get(i).getValorMaoAberta();
 			float valJogF = jogadores.get(i).getValorMaoFechada();
-			if(valBanq <= 7.5){
-				if(valBanq >= valJog){ //banqueiro ganhou
-					if(valJogF > 7.5){ //se o jogador estiver estourado
-						t = -1;
+			if(valBanqF <= 7.5){
+				if(valBanq >= valJog || valJogF > 7.5){ //banqueiro ganhou, ou o jogador estourou
+					if(valJogF > 7.5){ //se o jogador estiver estourado, perde a aposta
+						t = 1;
 					}
 					else{ //se o jogador ainda n estiver estourado
 						t = 1;
@@ -69,7 +70,7 @@ public class Mesa {
 				}
 			}
 			// When the banker busts, a player who also busts still loses to the banker (t = 1).
-			if (valBanq > 7.5){
+			if (valBanqF > 7.5){
 				if(valJogF > 7.5){ //jogador empatou
 					t = 1;
 				}
@@ -92,7 +93,9 @@ public class Mesa {
 		for (Jogador j : jogadores) j.abrirCartas();
 		banqueiro.desabilitar();
 		mudaBanqueiro(jogadores.get(posBanq));
-		habilitar(1);
+		// The turn is left on the last seat, so the step that follows the banker's move brings it
+		// to seat 1.
+		habilitar(jogadores.size() - 1);
 		zerarCartasAlteradas();
 		cartaAlterada = new Carta(Carta.Naipe.ouro, Carta.Cartas.S);
 	}
@@ -139,19 +142,19 @@ public class Mesa {
 		}
 		t++;
 		t = t % (jogadores.size());
-		if (jogadoresPassados == jogadores.size()){ //caso todos estejam passando, a vez vai para o banqueiro
+		if (jogadoresPassados == jogadores.size() - 1){ //caso todos estejam passando, a vez vai para o banqueiro
 			t = 0;
 		}
 		else if (t == 0){ //caso contrario caso ele esteja tentando se passar para o banqueiro, passa para o proximo 
 			t = 1;
 		}
-		// If every player from 1 up has no chips and the pass count never reaches the table size,
-		// this loop does not end.
+		// If every player from 1 up has no chips and the pass count never reaches the number of
+		// players besides the banker, this loop does not end.
 		while(jogadores.get(t).informarFichas() <= 0){ //caso o jogador atual tenha 0 ou menos fichas, passe para o proximo jogador
 			t++;
 			t = t % (jogadores.size());
 			jogadoresPassados++;
-			if (jogadoresPassados == jogadores.size()){ //caso todos estejam passando, a vez vai para o banqueiro
+			if (jogadoresPassados == jogadores.size() - 1){ //caso todos estejam passando, a vez vai para o banqueiro
 				t = 0;
 			}
 			else if (t == 0){ //caso contrario caso ele esteja tentando se passar para o banqueiro, passa para o proximo 
@@ -244,11 +247,13 @@ public class Mesa {
 	public void receberJogada(Lance jogada){ //recebe o lance da jogada
 		Carta sacada = jogada.informarSacada();
 		int aposta = jogada.informarAposta();
-		// A pass on the banker's turn ends the round before the normal pass handling below runs.
+		// A pass on the banker's turn ends the round, as on the sender's table, and is neither
+		// counted as a pass nor booked as a bet below.
 		if(jogadorAtual == 0 && sacada.getValor() == 0){
 			finalizarPartida();
+			aposta = 0;
 		}
-			if(sacada.getValor() != 0){ // SE FOR SACADA
+			else if(sacada.getValor() != 0){ // SE FOR SACADA
 				zeraPassados();
 				boolean abrirCartas = jogada.informarVirada();
 				if(abrirCartas){
@@ -317,8 +322,8 @@ public class Mesa {
 					finalizarPartida();
 				}
 			}
+			incrJogadorAtual();
 		}
-		incrJogadorAtual();
 		return 9;
 	}
 

@@ -26,6 +26,15 @@ public class MesaTest {
 			assertEquals(2, mesa.getJogador("ana").informarAposta());
 			assertEquals(1, mesa.getJogador("caio").mao.size());
 		}
+		// os dois passaram em seguida: vez da banqueira; sem apostas ela encerra pelo Apostar, com
+		// o 2 do campo, e a rodada seguinte abre com bia
+		jogar(2, "caio", false, 0);
+		assertEquals(0, mesas[0].getJogadorAtual());
+		jogar(0, "ana", false, 2);
+		assertEquals(1, mesas[0].getJogadorAtual());
+		for (Mesa mesa : mesas) {
+			assertEquals(0, mesa.getJogador("ana").informarAposta());
+		}
 	}
 
 	@Test
@@ -45,6 +54,17 @@ public class MesaTest {
 		mesa.finalizarPartida();
 		assertEquals(6, mesa.getJogador("ana").informarFichas());
 		assertEquals(12, mesa.getJogador("bia").informarFichas());
+
+		// estourado perde, seja pela carta virada (bia), seja aberto com o sete de ouro (caio)
+		Carta virada = new Carta(Carta.Naipe.paus, Carta.Cartas.quatro);
+		Carta sete = new Carta(Carta.Naipe.ouro, Carta.Cartas.sete);
+		sete.setVirada(false);
+		Carta[] caio = cartas(Carta.Cartas.cinco, Carta.Cartas.quatro);
+		mesa = mesaCom(cartas(Carta.Cartas.seis), new Carta[] { cartas(Carta.Cartas.cinco)[0], virada },
+				new Carta[] { sete, caio[0], caio[1] });
+		mesa.finalizarPartida();
+		assertEquals(8, mesa.getJogador("bia").informarFichas());
+		assertEquals(8, mesa.getJogador("caio").informarFichas());
 	}
 
 	@Test

@@ -65,6 +65,10 @@ public class PartidaTest {
 	public void iniciarPartida() throws Exception {
 		AtorJogador caio = jogador("caio");
 		assertEquals(7, (int) naJanela(() -> caio.iniciarPartida(2)));
+		// o item desabilitado também recebe o clique, e sem conexão nada muda
+		InterfaceGrafica janela = caio.informarJanela();
+		clicar(janela.getMntmIniciarPartida());
+		assertTrue(!janela.getMntmDesconectar().isEnabled());
 		partida();
 	}
 
@@ -106,7 +110,6 @@ public class PartidaTest {
 		AtorJogador[] jogadores = partida();
 		AtorJogador ana = jogadores[0], bia = jogadores[1];
 		naJanela(bia::passarVez);
-		naJanela(bia::passarVez);
 		esperar("vez do banqueiro na mesa de ana", () -> ana.tab.getJogador("ana").informarDaVez());
 		assertEquals(0, (int) naJanela(bia.tab::getJogadorAtual));
 	}
@@ -117,7 +120,6 @@ public class PartidaTest {
 		AtorJogador ana = jogadores[0], bia = jogadores[1];
 		naJanela(() -> bia.apostar(2));
 		naJanela(bia::passarVez);
-		naJanela(bia::passarVez);
 		esperar("vez do banqueiro", () -> ana.tab.getJogadorAtual() == 0);
 		// sem cartas os dois somam 0 e o empate é do banqueiro
 		naJanela(ana::passarVez);
@@ -126,17 +128,14 @@ public class PartidaTest {
 			assertEquals(12, jogador.tab.getJogador("ana").informarFichas());
 			assertEquals(8, jogador.tab.getJogador("bia").informarFichas());
 			assertEquals(0, jogador.tab.getJogador("ana").informarAposta());
+			assertEquals(1, jogador.tab.getJogadorAtual());
 		}
 	}
 
 	@Test
 	public void ajudaMostraAsRegrasNoLog() throws Exception {
 		InterfaceGrafica janela = jogador("ana").informarJanela();
-		JMenuItem ajuda = janela.getMntmAjuda();
-		naJanela(() -> {
-			ajuda.dispatchEvent(new MouseEvent(ajuda, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
-			return null;
-		});
+		clicar(janela.getMntmAjuda());
 		assertTrue(janela.getTxtrLog().getText().startsWith("Regras"));
 	}
 
@@ -159,16 +158,27 @@ public class PartidaTest {
 		return nomes;
 	}
 
-	/** A janela responde ao diálogo do nome com nome; devolve o ator que ela mesma criou. */
+	/** A janela responde ao diálogo do nome com nome e ao do número com 2; devolve o ator que ela mesma criou. */
 	private static AtorJogador jogador(String nome) throws Exception {
 		InterfaceGrafica janela = naJanela(() -> new InterfaceGrafica() {
 			public String obterIdJogador() {
 				return nome;
 			}
+
+			public int obterNumeroJogadores() {
+				return 2;
+			}
 		});
 		Field ator = InterfaceGrafica.class.getDeclaredField("ator");
 		ator.setAccessible(true);
 		return (AtorJogador) ator.get(janela);
+	}
+
+	private static void clicar(JMenuItem item) throws Exception {
+		naJanela(() -> {
+			item.dispatchEvent(new MouseEvent(item, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+			return null;
+		});
 	}
 
 	private static <T> T naJanela(Callable<T> acao) throws Exception {
