@@ -57,13 +57,8 @@ public class Mesa {
 			float valJog = jogadores.get(i).getValorMaoAberta();
 			float valJogF = jogadores.get(i).getValorMaoFechada();
 			if(valBanqF <= 7.5){
-				if(valBanq >= valJog || valJogF > 7.5){ //banqueiro ganhou, ou o jogador estourou
-					if(valJogF > 7.5){ //se o jogador estiver estourado, perde a aposta
-						t = 1;
-					}
-					else{ //se o jogador ainda n estiver estourado
-						t = 1;
-					}
+				if(valBanq >= valJog || valJogF > 7.5){ //banqueiro ganhou, ou o jogador estourou e perde a aposta
+					t = 1;
 				}
 				else{  //banqueiro perdeu
 					t = -1;
