@@ -24,9 +24,9 @@ public class Carta implements Serializable {
 		public char numero;
 		public float valor;
 
-		private Cartas(char c, float r) {
-			this.numero = c;
-			this.valor = r;
+		private Cartas(char numero, float valor) {
+			this.numero = numero;
+			this.valor = valor;
 		}
 	}
 
@@ -37,8 +37,8 @@ public class Carta implements Serializable {
 		ouro("ouro"), paus("paus"), espada("espada"), coracao("coracao");
 		public String naipe;
 
-		private Naipe(String string) {
-			this.naipe = string;
+		private Naipe(String naipe) {
+			this.naipe = naipe;
 		}
 	}
 
@@ -125,14 +125,11 @@ public class Carta implements Serializable {
 		this.virada = virada;
 	}
 
-	public String toString(String string) {
-		if (this == null) {
-			return "";
-		}
+	public String toString(String idUsuario) {
 		if (!this.virada) {
 			return numero.numero + " " + naipe.naipe;
 		}
-		if (Objects.equals(string, this.jogador)) {
+		if (Objects.equals(idUsuario, this.jogador)) {
 			return numero.numero + " " + naipe.naipe;
 		} else {
 			return "virada";
