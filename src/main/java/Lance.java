@@ -10,7 +10,7 @@ public class Lance implements Jogada {
 
 	private static final long serialVersionUID = 1L;
 
-	protected Carta sacarCarta;
+	protected Carta cartaSacada;
 	protected int aposta;
 	protected List<Carta> baralho;
 
@@ -18,11 +18,11 @@ public class Lance implements Jogada {
 		assumir(cartaSacada, aposta, baralho);
 	}
 
-	public void assumir(Carta sacarCarta, int aposta, List<Carta> baralhoNovo){
+	public void assumir(Carta cartaSacada, int aposta, List<Carta> baralhoNovo){
 		// A null card keeps the previously stored card, so a reused instance can carry a stale
 		// draw.
-		if(sacarCarta != null){
-			this.sacarCarta = sacarCarta;
+		if(cartaSacada != null){
+			this.cartaSacada = cartaSacada;
 		}
 		this.aposta = aposta;
 		this.baralho = baralhoNovo;
@@ -33,14 +33,14 @@ public class Lance implements Jogada {
 	}
 
 	public Carta informarSacada(){
-		return this.sacarCarta;
+		return this.cartaSacada;
 	}
 
 	/**
 	 * Requires a stored card; a Lance built with a null card and never assigned one fails here.
 	 */
 	public boolean informarVirada(){
-		return this.sacarCarta.getVirada();
+		return this.cartaSacada.getVirada();
 	}
 
 	public List<Carta> informarBaralho(){
