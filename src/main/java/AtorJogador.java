@@ -115,8 +115,7 @@ public class AtorJogador {
 	 * @return Mesa atual
 	 */
 	public Mesa informarEstado() {
-		Mesa estado = tab.informarEstado();
-		return estado;
+		return tab.informarEstado();
 	}
 
 	// ***************************************************************************************
@@ -133,9 +132,9 @@ public class AtorJogador {
 	// ***************************************************************************************
 	/** Inicia mesa com os adversários e o próprio usuário */
 	private void iniciarMesa() {
-		List<String> jogadoress = rede.informarNomeAdversarios();
-		jogadoress.add(idUsuario);
-		tab.iniciar(jogadoress);
+		List<String> ids = rede.informarNomeAdversarios();
+		ids.add(idUsuario);
+		tab.iniciar(ids);
 	}
 
 	// ***************************************************************************************
@@ -188,7 +187,7 @@ public class AtorJogador {
 	public String obterAjuda() {
 		// Help text shown in the log area; lines are joined with CRLF and accented letters are
 		// written as Unicode escapes to keep the source encoding-independent.
-		String s = "Regras" + "\r\n" + "\r\n"
+		return "Regras" + "\r\n" + "\r\n"
 
 				+ "    No in\u00edcio deve ser escolhido quem ser\u00e1 o banqueiro, assim como as apostas m\u00e1xima e m\u00ednima."
 				+ "\r\n"
@@ -233,8 +232,6 @@ public class AtorJogador {
 				+ "    \u00c1s vale 1" + "\r\n" + "    J, K e Q valem meio" + "\r\n"
 				+ "    Sete de ouros pode valer qualquer valor inteiro(1,2,3,4,5,6,7)" + "\r\n"
 				+ "    As outras cartas valem seu valor correspondente" + "\r\n";
-
-		return s;
 	}
 
 	// ***************************************************************************************
@@ -249,9 +246,7 @@ public class AtorJogador {
 		idUsuario = ig.obterIdJogador();
 		// Fixed local address; the dialog in InterfaceGrafica.obterIdServidor is not consulted
 		// here.
-		String servidor = "127.0.0.1";
-		return servidor;
-
+		return "127.0.0.1";
 	}
 
 	// ***************************************************************************************

@@ -390,15 +390,12 @@ public class InterfaceGrafica {
 	}// fim do método mostrarMsg
 
 	public String obterIdJogador() {
-		String idJogador = "jogador";
 		// Returns null when the dialog is cancelled, which then becomes the user id.
-		idJogador = JOptionPane.showInputDialog(frame, "Insira o nome do jogador");
-		return idJogador;
+		return JOptionPane.showInputDialog(frame, "Insira o nome do jogador");
 	}// fim do método obterIdJogador
 
 	public String obterIdServidor() {
-		String idServidor = "netgames.labsoft.ufsc.br";
-		idServidor = JOptionPane.showInputDialog(frame, "Insira o nome do servidor");
+		String idServidor = JOptionPane.showInputDialog(frame, "Insira o nome do servidor");
 		// An empty answer falls back to the default server; cancelling returns null instead.
 		if ("".equals(idServidor)) {
 			idServidor = "netgames.labsoft.ufsc.br";
@@ -408,8 +405,7 @@ public class InterfaceGrafica {
 
 	public int obterNumeroJogadores() {
 		// Cancelling or typing a non-number throws NumberFormatException from parseInt.
-		int nr = Integer.parseInt(JOptionPane.showInputDialog(frame, "Insira o numero de Jogadores"));
-		return nr;
+		return Integer.parseInt(JOptionPane.showInputDialog(frame, "Insira o numero de Jogadores"));
 	}// fim do método obterNumeroJogadores
 
 }

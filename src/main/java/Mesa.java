@@ -189,18 +189,16 @@ public class Mesa {
 	};
 
 	public Lance informarJogada(int aposta){
-		Lance j = new Lance(cartaAlterada, aposta, baralho);
-		return j;
+		return new Lance(cartaAlterada, aposta, baralho);
 	}
 
 	/**
 	 * Sorts the given list in place, so every client builds the same seat order from the same
 	 * names. Needs at least two names because habilitar(1) follows.
 	 */
-	public void iniciar(List<String> jogadoress){
-		List<String> s = jogadoress;
-		Collections.sort(s);
-		for (String j : s){
+	public void iniciar(List<String> ids){
+		Collections.sort(ids);
+		for (String j : ids){
 			criarJogador(j);
 		}
 		habilitar(1);
