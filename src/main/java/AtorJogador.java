@@ -36,12 +36,12 @@ public class AtorJogador {
 		Jogador jogador = tab.getJogador(idUsuario);
 		// The move is applied locally first and its code returned, but the move is sent over the
 		// network even when the code signals an irregular play.
-		int i = tab.tratarJogada(jogador, false, false, aposta);
+		int codigo = tab.tratarJogada(jogador, false, false, aposta);
 		// The bet value is passed again here so the outgoing move carries the same amount that
 		// tratarJogada applied.
 		Lance jogada = tab.informarJogada(aposta);
 		rede.enviarJogada(jogada);
-		return i;
+		return codigo;
 	}
 
 	// ***************************************************************************************
@@ -258,10 +258,10 @@ public class AtorJogador {
 	public int passarVez() {
 		Jogador jogador = tab.getJogador(idUsuario);
 		// Passing is sent as a move with no card drawn and a bet of 0.
-		int i = tab.tratarJogada(jogador, false, false, 0);
+		int codigo = tab.tratarJogada(jogador, false, false, 0);
 		Lance jogada = tab.informarJogada(0);
 		rede.enviarJogada(jogada);
-		return i;
+		return codigo;
 	}
 
 	// ***************************************************************************************
@@ -290,10 +290,10 @@ public class AtorJogador {
 	public int sacarAberta() {
 		Jogador jogador = tab.getJogador(idUsuario);
 		// Draws a card face up: first flag requests a card, second flag false marks it open.
-		int i = tab.tratarJogada(jogador, true, false, 0);
+		int codigo = tab.tratarJogada(jogador, true, false, 0);
 		Lance jogada = tab.informarJogada(0);
 		rede.enviarJogada(jogada);
-		return i;
+		return codigo;
 	}
 
 	// ***************************************************************************************
@@ -306,10 +306,10 @@ public class AtorJogador {
 		Jogador jogador = tab.getJogador(idUsuario);
 		// Both flags true: a card is drawn and kept face down, which the rules limit to one per
 		// player.
-		int i = tab.tratarJogada(jogador, true, true, 0);
+		int codigo = tab.tratarJogada(jogador, true, true, 0);
 		Lance jogada = tab.informarJogada(0);
 		rede.enviarJogada(jogada);
-		return i;
+		return codigo;
 	}
 
 	// ***************************************************************************************

@@ -105,17 +105,17 @@ public class InterfaceGrafica {
 			}
 		}
 		// Fails when the user id is not in the table, for example before a match starts.
-		boolean t = mesa.getJogador(ator.idUsuario).daVez;
-		this.getBtnSacarVirada().setEnabled(t);
-		this.getBtnSacarAberta().setEnabled(t);
+		boolean daVez = mesa.getJogador(ator.idUsuario).daVez;
+		this.getBtnSacarVirada().setEnabled(daVez);
+		this.getBtnSacarAberta().setEnabled(daVez);
 		// With no bet placed the player may only bet; once a bet exists, betting is locked and
 		// passing depends on the turn.
 		if (mesa.getJogador(ator.idUsuario).informarAposta() == 0) {
 			this.getBtnPassarVez().setEnabled(false);
-			this.getBtnApostar().setEnabled(t);
+			this.getBtnApostar().setEnabled(daVez);
 			this.getTxtValorDaAposta().setEditable(true);
 		} else {
-			this.getBtnPassarVez().setEnabled(t);
+			this.getBtnPassarVez().setEnabled(daVez);
 			this.getBtnApostar().setEnabled(false);
 			this.getTxtValorDaAposta().setEditable(false);
 		}
