@@ -50,10 +50,10 @@ public class Mesa {
 		Jogador banqueiro = jogadores.get(0);
 		int t = 0;
 		int posBanq = 0;
+		float valBanq = banqueiro.getValorMaoAberta();
+		float valBanqF = banqueiro.getValorMaoFechada();
 		for(int i = 1; i < jogadores.size(); i++){
 			//verificar se o banqueiro venceu, empatou ou perdeu
-			float valBanq = banqueiro.getValorMaoAberta();
-			float valBanqF = banqueiro.getValorMaoFechada();
 			float valJog = jogadores.get(i).getValorMaoAberta();
 			float valJogF = jogadores.get(i).getValorMaoFechada();
 			if(valBanqF <= 7.5){
