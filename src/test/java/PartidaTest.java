@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
@@ -68,7 +69,7 @@ public class PartidaTest {
 		// o item desabilitado também recebe o clique, e sem conexão nada muda
 		InterfaceGrafica janela = caio.informarJanela();
 		clicar(janela.getMntmIniciarPartida());
-		assertTrue(!janela.getMntmDesconectar().isEnabled());
+		assertFalse(janela.getMntmDesconectar().isEnabled());
 		partida();
 	}
 
